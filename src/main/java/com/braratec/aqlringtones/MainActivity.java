@@ -550,6 +550,13 @@ public class MainActivity extends AppCompatActivity implements MainInterface {
     }
 
     @Override
+    public void onBackPressed() {
+        if (!interstitialHelperNativeAdOnly.onBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
     public void lockDrawer() {
         // Closes the drawer and blocks opening it by swipe until unlockDrawer.
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -573,7 +580,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface {
 
     @Override
     public void callContactPermision() {
-
+        contactPermision();
     }
 
     @Override
