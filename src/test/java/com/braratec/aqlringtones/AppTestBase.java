@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -95,6 +96,14 @@ public abstract class AppTestBase {
     /** Opens a top navigation tab and waits for its list. */
     protected void openTab(int tabId) {
         click(tabId);
+        waitFor(300);
+    }
+
+    /** Taps a category tile on the home screen and waits for its list. */
+    protected void openCategory(int category) {
+        GridView grid = (GridView) find(R.id.categories_grid_view);
+        grid.performItemClick(grid.getAdapter().getView(category, null, grid), category, 0);
+        idle();
         waitFor(300);
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.braratec.aqlringtones.utils.ImageStrings;
@@ -21,13 +20,6 @@ import java.time.Duration;
 /** Jobs 3 to 7: a category's sounds, play and stop, favourites, popular and latest. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundListsTest extends AppTestBase {
-
-    private void openCategory(int category) {
-        GridView grid = (GridView) find(R.id.categories_grid_view);
-        grid.performItemClick(grid.getAdapter().getView(category, null, grid), category, 0);
-        idle();
-        waitFor(300);
-    }
 
     private ImageView playButton(int row) {
         return row(row).findViewById(R.id.button_play_sound);
