@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 3 to 7: a category's sounds, play and stop, favourites, popular and latest. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +67,7 @@ public class SoundListsTest extends AppTestBase {
         assertEquals(View.GONE, animation(0).getVisibility());
         assertEquals(1, playButton(1).getTag());
 
-        ShadowLooper.idleMainLooper(SOUND_MS + 10, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(SOUND_MS + 10, TimeUnit.MILLISECONDS);
         assertEquals(0, playButton(1).getTag());
         assertEquals(View.GONE, animation(1).getVisibility());
     }
