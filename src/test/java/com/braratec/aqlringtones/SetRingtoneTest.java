@@ -104,6 +104,30 @@ public class SetRingtoneTest extends AppTestBase {
     }
 
     @Test
+    public void theOtherListScreensSetTheirRowsOwnSound() throws Exception {
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        prefs.setFavorite("owl", true);
+        prefs.setLatest("hoopoe", 1);
+        launchHome();
+        openTab(R.id.tab_4);
+        click(row(0).findViewById(R.id.settings_sound));
+        click(row(0).findViewById(R.id.ringtone));
+        assertEquals(registered(copyOf("Ringtones", "owl")), RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE));
+
+        openTab(R.id.tab_3);
+        click(row(0).findViewById(R.id.settings_sound));
+        click(row(0).findViewById(R.id.notification));
+        assertEquals(registered(copyOf("Notifications", "hoopoe")), RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION));
+
+        openTab(R.id.tab_1);
+        openCategory(6);
+        click(row(14).findViewById(R.id.settings_sound));
+        click(row(14).findViewById(R.id.alarm));
+        assertArrayEquals(rawBytes("falcon"), Files.readAllBytes(copyOf("Alarms", "falcon").toPath()));
+        assertEquals(registered(copyOf("Alarms", "falcon")), RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM));
+    }
+
+    @Test
     public void withoutTheWriteSettingsGrantItsScreenOpensAndNothingIsCopied() {
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(context.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,

@@ -122,4 +122,25 @@ public class SoundListsTest extends AppTestBase {
 
         assertArrayEquals(titlesOf(new String[]{"rooster", "kiwi", "canary"}), rowTitles());
     }
+
+    @Test
+    public void everyListScreenPlaysOneRowAtATime() {
+        prefs.setFavorite("owl", true);
+        prefs.setFavorite("crow", true);
+        prefs.setLatest("owl", 2);
+        prefs.setLatest("crow", 1);
+        launchHome();
+        for (int tab : new int[]{R.id.tab_2, R.id.tab_3, R.id.tab_4, R.id.tab_1}) {
+            openTab(tab);
+            if (tab == R.id.tab_1) {
+                openCategory(7);
+            }
+            click(playButton(0));
+            click(playButton(1));
+            assertEquals(0, playButton(0).getTag());
+            assertEquals(1, playButton(1).getTag());
+            click(playButton(1));
+            assertEquals(0, playButton(1).getTag());
+        }
+    }
 }
