@@ -107,12 +107,13 @@ public abstract class AppTestBase {
         waitFor(300);
     }
 
-    /** The rows of the current list, all laid out. */
+    /** The rows of the current list, all laid out at the screen's width. */
     protected View row(int index) {
         RecyclerView list = (RecyclerView) find(R.id.rv_ringtones_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+        int width = list.getResources().getDisplayMetrics().widthPixels;
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 100000);
+        list.layout(0, 0, width, 100000);
         return list.getLayoutManager().findViewByPosition(index);
     }
 

@@ -77,6 +77,7 @@ public class SetRingtoneTest extends AppTestBase {
         View row = openOptions();
         assertEquals(View.VISIBLE, row.findViewById(R.id.settings_place).getVisibility());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.button_play_sound).getVisibility());
+        assertTrue("Set stays on the row", row.findViewById(R.id.settings_sound).getRight() <= row.getWidth());
 
         click(row.findViewById(R.id.ringtone));
         File copy = copyOf("Ringtones", "canary");

@@ -3,7 +3,6 @@ package com.braratec.aqlringtones.admob;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -69,7 +68,7 @@ public class AdsTest extends AppTestBase {
 
         activity.onBackPressed();
         idle();
-        assertSame(SplashFragment.class, screen().getClass());
+        assertTrue(activity.isFinishing());
     }
 
     /** Moves the last pass back by the given time, as if it had gone by, then asks for a timed show. */
