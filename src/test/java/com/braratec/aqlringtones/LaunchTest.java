@@ -65,6 +65,7 @@ public class LaunchTest extends AppTestBase {
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(View.GONE, find(R.id.progress_bar).getVisibility());
         assertEquals(8, grid.getAdapter().getCount());
+        assertEquals(8, ImageStrings.getCategoriesNumber());
         String[] titles = new String[8];
         for (int i = 0; i < 8; i++) {
             View tile = grid.getAdapter().getView(i, null, grid);

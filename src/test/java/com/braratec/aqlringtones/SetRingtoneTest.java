@@ -71,6 +71,14 @@ public class SetRingtoneTest extends AppTestBase {
         return ContentUris.withAppendedId(MediaStore.Audio.Media.getContentUriForPath(copy.getPath()), media.inserted.size());
     }
 
+    /** Sets row n's sound with the given option twice, as a person setting it again would. */
+    private void setTwice(int n, int option) {
+        for (int time = 0; time < 2; time++) {
+            click(row(n).findViewById(R.id.settings_sound));
+            click(row(n).findViewById(option));
+        }
+    }
+
     @Test
     public void ringtoneNotificationAndAlarmCopyRegisterAndBecomeTheDefaults() throws Exception {
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -87,6 +95,8 @@ public class SetRingtoneTest extends AppTestBase {
         assertEquals(View.GONE, row.findViewById(R.id.settings_place).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.button_play_sound).getVisibility());
         assertEquals(View.VISIBLE, find(R.id.success_message).getVisibility());
+        setTwice(0, R.id.ringtone);
+        assertEquals(registered(copy), RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE));
 
         click(row(1).findViewById(R.id.settings_sound));
         click(row(1).findViewById(R.id.notification));
@@ -111,21 +121,44 @@ public class SetRingtoneTest extends AppTestBase {
         prefs.setLatest("hoopoe", 1);
         launchHome();
         openTab(R.id.tab_4);
-        click(row(0).findViewById(R.id.settings_sound));
-        click(row(0).findViewById(R.id.ringtone));
+        setTwice(0, R.id.ringtone);
         assertEquals(registered(copyOf("Ringtones", "owl")), RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE));
 
         openTab(R.id.tab_3);
-        click(row(0).findViewById(R.id.settings_sound));
-        click(row(0).findViewById(R.id.notification));
+        setTwice(0, R.id.notification);
         assertEquals(registered(copyOf("Notifications", "hoopoe")), RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION));
 
         openTab(R.id.tab_1);
         openCategory(6);
-        click(row(14).findViewById(R.id.settings_sound));
-        click(row(14).findViewById(R.id.alarm));
+        setTwice(14, R.id.alarm);
         assertArrayEquals(rawBytes("falcon"), Files.readAllBytes(copyOf("Alarms", "falcon").toPath()));
         assertEquals(registered(copyOf("Alarms", "falcon")), RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM));
+    }
+
+    private void ringtoneFails(int n) {
+        click(row(n).findViewById(R.id.settings_sound));
+        click(row(n).findViewById(R.id.ringtone));
+        assertEquals(View.VISIBLE, find(R.id.error_message).getVisibility());
+        assertEquals(View.GONE, find(R.id.success_message).getVisibility());
+    }
+
+    @Test
+    public void aCopyThatCannotBeWrittenShowsTheErrorAndSetsNothing() {
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        prefs.setFavorite("owl", true);
+        prefs.setLatest("hoopoe", 1);
+        // A folder where each copy would go: the file can't be created.
+        for (String name : new String[]{"falcon", "canary", "hoopoe", "owl"}) {
+            assertTrue(copyOf("Ringtones", name).mkdirs());
+        }
+        launchHome();
+        openCategory(6);
+        ringtoneFails(14);
+        for (int tab : new int[]{R.id.tab_2, R.id.tab_3, R.id.tab_4}) {
+            openTab(tab);
+            ringtoneFails(0);
+        }
+        assertTrue(media.inserted.isEmpty());
     }
 
     @Test

@@ -157,9 +157,9 @@ public class SoundsAdapter extends RecyclerView.Adapter<SoundsAdapter.SoundsView
                 }
             });
 
-            // Tag 1 means the settings panel is hidden; every bind resets it to hidden in the tag,
-            // though the panel's visibility itself is left as it was.
-            holder.settingsView.setTag(1);
+            // Tag 1 means the settings panel is hidden; every bind sets it from the panel's
+            // visibility, which is left as it was.
+            holder.settingsView.setTag(holder.settingsView.getVisibility() == View.VISIBLE ? 0 : 1);
 
             holder.settings.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -292,14 +292,14 @@ public class AdMobNativeFullScreenInterstitial extends RelativeLayout {
         return adLoaded;
     }
     /**
-     * Reports onInterstitalShown, not onInterstitialClosed, to the interface; adLoaded stays true,
-     * so the same ad can be shown again.
+     * Reports onInterstitialClosed to the interface; adLoaded stays true, so the same ad can be
+     * shown again.
      */
     public void CloseInterstititial() {
 
         StopInvalidationHandler();
         dialog_x.setVisibility(View.GONE);
-        adMobNativeFullScreenInterface.onInterstitalShown();
+        adMobNativeFullScreenInterface.onInterstitialClosed();
         setVisibility(View.GONE);
         ((androidx.appcompat.app.AppCompatActivity) activity).getSupportActionBar().show();
     }
@@ -314,6 +314,11 @@ public class AdMobNativeFullScreenInterstitial extends RelativeLayout {
         return getVisibility()==VISIBLE;
     }
     private void destroyAds() {
+        if (nativeUnifiedAd != null) {
+            nativeUnifiedAd.destroy();
+            nativeUnifiedAd = null;
+            adLoaded = false;
+        }
     }
 
 

@@ -77,7 +77,7 @@ public class InterstitialHelperNativeAdOnly {
                     @Override
                     public void onInterstitialClosed() {
 
-                        adMobNativeFullScreenInterstitial.CloseInterstititial();
+                        interstitialHelperInterface.InterstitialClosed();
                         // Dropping the reference makes the next load look the view up again and
                         // attach a fresh interface.
                         adMobNativeFullScreenInterstitial = null;

@@ -80,7 +80,7 @@ public class ImageStrings {
     }
 
     public static int getCategoriesNumber() {
-        return 2;
+        return getCategories().length;
     }
 
     public static String[] getCategory0() {

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 14 and 15: interstitials, the native full-screen ad and the banners. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,19 @@ public class AdsTest extends AppTestBase {
     @Test
     public void aLoadedNativeAdCoversTheScreenUntilTapOrBack() {
         launchHome();
+        InterstitialHelperNativeAdOnly helper = ReflectionHelpers.getField(activity, "interstitialHelperNativeAdOnly");
+        int[] closed = {0};
+        helper.setInterstitialHelperInterface(new InterstitialHelperNativeAdOnly.InterstitialHelperInterface() {
+            public void InterstitialClosed() {
+                closed[0]++;
+            }
+
+            public void ImageUseInterstitialFinished() {
+            }
+
+            public void OnNativeOpened() {
+            }
+        });
         // What the ads SDK's loaded callback leaves behind; its servers can't be reached here.
         nativeAd().adLoaded = true;
 
@@ -57,13 +71,21 @@ public class AdsTest extends AppTestBase {
         click(R.id.tap_to_continue_label);
         assertEquals(View.GONE, nativeAd().getVisibility());
         assertTrue(barShown());
+        assertEquals(1, closed[0]);
 
+        // After a close the helper asks for a new ad first.
+        AdLoader before = nativeAd().adLoader;
+        activity.showInterstitial();
+        idle();
+        assertNotSame(before, nativeAd().adLoader);
+        nativeAd().adLoaded = true;
         activity.showInterstitial();
         idle();
         activity.onBackPressed();
         idle();
         assertEquals(View.GONE, nativeAd().getVisibility());
         assertTrue(barShown());
+        assertEquals(2, closed[0]);
         assertNotSame(SplashFragment.class, screen().getClass());
 
         activity.onBackPressed();
@@ -78,7 +100,7 @@ public class AdsTest extends AppTestBase {
         idle();
         boolean shown = nativeAd().isVisible();
         if (shown) {
-            nativeAd().CloseInterstititial();
+            nativeAd().setVisibility(View.GONE);
         }
         return shown;
     }

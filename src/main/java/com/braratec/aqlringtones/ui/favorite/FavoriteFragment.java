@@ -461,6 +461,7 @@ public class FavoriteFragment extends BaseFragment {
                     showError();
                     e.printStackTrace();
                     Log.e("save!!!!", "setRingtone: error" + e);
+                    return;
                 } finally {
                     //Close the streams
                     in.close();
@@ -471,6 +472,11 @@ public class FavoriteFragment extends BaseFragment {
                 showError();
                 e.printStackTrace();
                 Log.e("save!!!!", "setRingtone: error" + e);
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+                return;
             }
 
             switch (typeTag) {
@@ -508,6 +514,11 @@ public class FavoriteFragment extends BaseFragment {
         String name = k.getName();
         String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         String artist = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(MediaStore.MediaColumns.DATA, path);
@@ -525,12 +536,10 @@ public class FavoriteFragment extends BaseFragment {
 
 
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-        // Below API 29, any row with the same DATA path is deleted before the insert, so repeated
-        // sets of one file don't pile up rows.
-        if (Build.VERSION.SDK_INT < 29) {
-            getActivity().getContentResolver().delete(
-                    uri, MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"", null);
-        }
+        // Any row with the same DATA path is deleted before the insert, so repeated sets of one
+        // file don't pile up rows.
+        getActivity().getContentResolver().delete(
+                uri, MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"", null);
         Uri newUri = getActivity().getContentResolver().insert(uri, contentValues);
 
         // This needs the WRITE_SETTINGS grant that setRingtone checks with canWrite before
@@ -579,6 +588,7 @@ public class FavoriteFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         stopSound();
+        adView.destroy();
     }
 
 
@@ -678,6 +688,7 @@ public class FavoriteFragment extends BaseFragment {
                     String name = k.getName();
                     String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     String artist = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+                    mediaMetadataRetriever.release();
 
                     ContentValues contentValues = new ContentValues();
                     contentValues.put(MediaStore.MediaColumns.DATA, to);
@@ -694,7 +705,7 @@ public class FavoriteFragment extends BaseFragment {
 
                     Uri uri2 = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
 
-                    // Here the delete runs on every API level before the insert, unlike in set().
+                    // As in set(), the delete runs before the insert.
                     getActivity().getContentResolver().delete(
                             uri2, MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"", null);
 

@@ -64,6 +64,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        adView.destroy();
     }
 
 
@@ -150,6 +151,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void setAdView(){
+        loadCount = 0;
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.setAdListener(new AdListener() {
             @Override

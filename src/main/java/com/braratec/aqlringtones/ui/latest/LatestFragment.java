@@ -514,6 +514,7 @@ public class LatestFragment extends BaseFragment {
                     showError();
                     e.printStackTrace();
                     Log.e("save!!!!", "setRingtone: error" + e);
+                    return;
                 } finally {
                     // Both streams are closed whether or not the copy succeeded. A failure while
                     // closing reaches the outer catch.
@@ -524,6 +525,11 @@ public class LatestFragment extends BaseFragment {
                 showError();
                 err.printStackTrace();
                 Log.e("save!!!!", "setRingtone: error" + err);
+                try {
+                    ins.close();
+                } catch (IOException ignored) {
+                }
+                return;
             }
 
             String fullFilename = destPathFolder + "/" + recordFileName;
@@ -556,6 +562,11 @@ public class LatestFragment extends BaseFragment {
         String name = recordFileDir.getName();
         String duration = mediaMetadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         String artist = mediaMetadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+        try {
+            mediaMetadata.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         ContentValues content = new ContentValues();
         content.put(MediaStore.MediaColumns.DATA, path);
@@ -572,13 +583,11 @@ public class LatestFragment extends BaseFragment {
         content.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
         Uri mUri = MediaStore.Audio.Media.getContentUriForPath(recordFileDir.getAbsolutePath());
-        // Before Q, any MediaStore row with the same path is deleted first, so setting the same
-        // sound again does not add a second entry. From Q on, this delete is skipped.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            getActivity().getContentResolver().delete(mUri,
-                    MediaStore.MediaColumns.DATA + "=\"" + recordFileDir.getAbsolutePath() + "\"",
-                    null);
-        }
+        // Any MediaStore row with the same path is deleted first, so setting the same sound again
+        // does not add a second entry.
+        getActivity().getContentResolver().delete(mUri,
+                MediaStore.MediaColumns.DATA + "=\"" + recordFileDir.getAbsolutePath() + "\"",
+                null);
 
         Uri newUri = getActivity().getContentResolver()
                 .insert(mUri, content);
@@ -637,6 +646,7 @@ public class LatestFragment extends BaseFragment {
         // Releases the player with the view, so a sound does not keep playing after the list is
         // gone.
         stopSound();
+        adView.destroy();
     }
 
     private void setAsContactRingtone(View mSettings,  View settings) {
@@ -722,6 +732,7 @@ public class LatestFragment extends BaseFragment {
                 String name = file.getName();
                 String duration = mediaMetadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 String artist = mediaMetadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+                mediaMetadata.release();
 
                 ContentValues content = new ContentValues();
                 content.put(MediaStore.MediaColumns.DATA, fileName);
@@ -736,8 +747,7 @@ public class LatestFragment extends BaseFragment {
                 content.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
                 Uri mUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
-                // Unlike set(), this delete runs on every SDK version before the new row is
-                // inserted.
+                // As in set(), this delete runs before the new row is inserted.
                 getActivity().getContentResolver().delete(mUri, MediaStore.MediaColumns.DATA + "=\"" + file.getAbsolutePath() + "\"", null);
                 Uri newUri = getActivity().getContentResolver().insert(mUri, content);
 

@@ -410,6 +410,7 @@ public class PopularFragment extends BaseFragment {
                     showError();
                     e.printStackTrace();
                     Log.e("save!!!!", "setRingtone: error" + e);
+                    return;
                 } finally {
                     input.close();
                     output.close();
@@ -419,6 +420,11 @@ public class PopularFragment extends BaseFragment {
                 showError();
                 e.printStackTrace();
                 Log.e("save!!!!", "setRingtone: error" + e);
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+                return;
             }
             // Maps mode to RingtoneManager types: 1 is TYPE_RINGTONE, 2 is TYPE_NOTIFICATION, 4 is
             // TYPE_ALARM. Mode 3 defers the work until a contact is picked.
@@ -451,6 +457,11 @@ public class PopularFragment extends BaseFragment {
         final String filename = newFile.getName();
         final String duration = mediaMetaData.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         final String artist = mediaMetaData.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+        try {
+            mediaMetaData.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, path);
@@ -466,12 +477,10 @@ public class PopularFragment extends BaseFragment {
 
         Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(newFile.getAbsolutePath());
 
-        // Below Q, any row already stored for this path is removed first. Repeated saves of the
-        // same sound then leave one row for that path.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            getActivity().getContentResolver().delete(contentUri, MediaStore.MediaColumns.DATA + "=\""
-                    + newFile.getAbsolutePath() + "\"", null);
-        }
+        // Any row already stored for this path is removed first. Repeated saves of the same sound
+        // then leave one row for that path.
+        getActivity().getContentResolver().delete(contentUri, MediaStore.MediaColumns.DATA + "=\""
+                + newFile.getAbsolutePath() + "\"", null);
 
         Uri newUri = getActivity().getContentResolver().insert(contentUri, values);
         RingtoneManager.setActualDefaultRingtoneUri(getContext(), RingtoneManagerMode, newUri);
@@ -522,6 +531,7 @@ public class PopularFragment extends BaseFragment {
         super.onDestroyView();
         // Releases the player when the views go away, so playback does not outlive the screen.
         stopSound();
+        adView.destroy();
     }
 
     /**
@@ -616,6 +626,7 @@ public class PopularFragment extends BaseFragment {
                     final String filename = newFile.getName();
                     final String duration = mediaMetaData.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     final String artist = mediaMetaData.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+                    mediaMetaData.release();
 
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.MediaColumns.DATA, fullPath);
@@ -631,7 +642,7 @@ public class PopularFragment extends BaseFragment {
 
                     Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(newFile.getAbsolutePath());
 
-                    // Here the old row for this path is deleted on every SDK level, unlike in set.
+                    // As in set, the old row for this path is deleted first.
                     getActivity().getContentResolver().delete(contentUri, MediaStore.MediaColumns.DATA + "=\""
                             + newFile.getAbsolutePath() + "\"", null);
 

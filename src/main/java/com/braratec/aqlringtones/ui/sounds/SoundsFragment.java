@@ -453,6 +453,7 @@ public class SoundsFragment extends BaseFragment {
                     showError();
                     e.printStackTrace();
                     Log.e("save!!!!", "setRingtone: error" + e);
+                    return;
                 } finally {
                     // Both streams are closed whether the copy loop succeeds or throws.
                     ins.close();
@@ -462,6 +463,11 @@ public class SoundsFragment extends BaseFragment {
                 showError();
                 e.printStackTrace();
                 Log.e("save!!!!", "setRingtone: error" + e);
+                try {
+                    ins.close();
+                } catch (IOException ignored) {
+                }
+                return;
             }
             switch (settingsCategory) {
                 case 0:
@@ -495,6 +501,11 @@ public class SoundsFragment extends BaseFragment {
                 (MediaMetadataRetriever.METADATA_KEY_DURATION);
         String artist = mmr.extractMetadata
                 (MediaMetadataRetriever.METADATA_KEY_ARTIST);
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         ContentValues values = new ContentValues();
         //сохранить путь к файлу
@@ -510,11 +521,8 @@ public class SoundsFragment extends BaseFragment {
         values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-        // Below API 29, any row already holding this file path is deleted before the insert; from
-        // API 29 on, the insert runs without it.
-        if (Build.VERSION.SDK_INT < 29) {
-            getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"", null);
-        }
+        // Any row already holding this file path is deleted before the insert.
+        getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"", null);
         Uri newUri = getActivity().getContentResolver().insert(uri, values);
 
         RingtoneManager.setActualDefaultRingtoneUri(
@@ -570,6 +578,7 @@ public class SoundsFragment extends BaseFragment {
         super.onDestroyView();
         // Releases the player with the view, so playback does not outlive the screen.
         stopSound();
+        adView.destroy();
     }
 
     /**
@@ -659,6 +668,7 @@ public class SoundsFragment extends BaseFragment {
                             (MediaMetadataRetriever.METADATA_KEY_DURATION);
                     String artist = mmr.extractMetadata
                             (MediaMetadataRetriever.METADATA_KEY_ARTIST);
+                    mmr.release();
 
                     ContentValues values = new ContentValues();
                     //сохранить путь к файлу
@@ -675,8 +685,7 @@ public class SoundsFragment extends BaseFragment {
 
 
                     Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-                    // Any existing row for this path is removed before inserting, on every API
-                    // level here.
+                    // Any existing row for this path is removed before inserting, as in set().
                     getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"", null);
 
                     Uri uri2 = getActivity().getContentResolver().insert(uri, values);
