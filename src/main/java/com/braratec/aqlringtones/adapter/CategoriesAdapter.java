@@ -21,9 +21,9 @@ public class CategoriesAdapter extends BaseAdapter {
     private Context mContext;
     private String[] categories;
 
-    public CategoriesAdapter(Context c, String[] imageUrl) {
+    public CategoriesAdapter(Context c, String[] categories) {
         mContext = c;
-        this.categories = imageUrl;
+        this.categories = categories;
     }
 
     public void updateGategories(String[] categories){

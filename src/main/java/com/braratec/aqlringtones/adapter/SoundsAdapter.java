@@ -76,9 +76,9 @@ public class SoundsAdapter extends RecyclerView.Adapter<SoundsAdapter.SoundsView
      */
     private SoundsViewHolder soundsViewHolder;
 
-    public SoundsAdapter(Context c, String[] imageUrl) {
+    public SoundsAdapter(Context c, String[] soundImages) {
         mContext = c;
-        soundImages = imageUrl;
+        this.soundImages = soundImages;
         sharedPreferencesData = new SharedPreferencesData(mContext);
     }
 
@@ -126,7 +126,6 @@ public class SoundsAdapter extends RecyclerView.Adapter<SoundsAdapter.SoundsView
         }
 
         holder.animation.setVisibility(View.GONE);
-        final SoundsViewHolder holder1 = holder;
 
         holder.favorite.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -167,17 +166,17 @@ public class SoundsAdapter extends RecyclerView.Adapter<SoundsAdapter.SoundsView
 
                     // The tag is an Integer set above, so the cast unboxes it; a non-Integer tag
                     // would throw ClassCastException.
-                    int visible = (int) holder1.settingsView.getTag();
+                    int visible = (int) holder.settingsView.getTag();
 
                     if(visible == 1){
-                        holder1.playButton.setVisibility(View.INVISIBLE);
-                        holder1.settingsView.setVisibility(View.VISIBLE);
-                        holder1.settingsView.setTag(0);
+                        holder.playButton.setVisibility(View.INVISIBLE);
+                        holder.settingsView.setVisibility(View.VISIBLE);
+                        holder.settingsView.setTag(0);
 
                     }else{
-                        holder1.playButton.setVisibility(View.VISIBLE);
-                        holder1.settingsView.setVisibility(View.GONE);
-                        holder1.settingsView.setTag(1);
+                        holder.playButton.setVisibility(View.VISIBLE);
+                        holder.settingsView.setVisibility(View.GONE);
+                        holder.settingsView.setTag(1);
                     }
                 }
             });
@@ -216,7 +215,7 @@ public class SoundsAdapter extends RecyclerView.Adapter<SoundsAdapter.SoundsView
 
 
     public interface SoundOnItemClickListener {
-        void onItemClick(long id, View view, View settings, View playButton, View anim);
+        void onItemClick(long id, View playButton, View settings, View favorite, View anim);
     }
     public interface SoundOnFavoriteClickListener {
         void onItemClick(long id, View view);

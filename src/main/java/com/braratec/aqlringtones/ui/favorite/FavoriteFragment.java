@@ -345,8 +345,8 @@ public class FavoriteFragment extends BaseFragment {
         });
         soundsAdapter.setOnSettingsClickListener(new SoundsAdapter.SoundOnSettingsClickListener() {
             @Override
-            public void onItemClick(long position, View settingsLayout, int tag, View settingsButton) {
-                openSettings(position, settingsLayout, tag, settingsButton);
+            public void onItemClick(long position, View settingsLayout, int tag, View playButton) {
+                openSettings(position, settingsLayout, tag, playButton);
             }
         });
 
@@ -359,15 +359,15 @@ public class FavoriteFragment extends BaseFragment {
 
     }
 
-    private void openSettings(long position, View settingsLayout, int tag, View settingsButton) {
-        setRingtone(position, tag, settingsLayout, settingsButton);
+    private void openSettings(long position, View settingsLayout, int tag, View playButton) {
+        setRingtone(position, tag, settingsLayout, playButton);
     }
 
-    private void hideSettings(View settingsLayout, View settingsButton) {
+    private void hideSettings(View settingsLayout, View playButton) {
         settingsLayout.setVisibility(View.GONE);
         // Tag 1 is set together with GONE on the settings panel.
         settingsLayout.setTag(1);
-        settingsButton.setVisibility(View.VISIBLE);
+        playButton.setVisibility(View.VISIBLE);
     }
 
 
@@ -376,7 +376,7 @@ public class FavoriteFragment extends BaseFragment {
      * Copies the sound at position from raw resources into a typeTag-specific folder, then hands
      * the copy to set() or to the contact picker.
      */
-    private void setRingtone(long position, int typeTag, View settingsLayout, View settingsButton) {
+    private void setRingtone(long position, int typeTag, View settingsLayout, View playButton) {
 
         // برای گوشی های نسخه ی اندروید 6 به بالا باید درخواست کنیم که اجازه ی دسترسی به اطلاعات و فایل های گوشی را از کاربر بگیریم
         // چون در نسخه های بالا کاربر قدرت حفاظت از اطلاعاتش را را با کنترل دسترسی ها برعهده گرفته است
@@ -481,16 +481,16 @@ public class FavoriteFragment extends BaseFragment {
 
             switch (typeTag) {
                 case 0:
-                    set(to + "/" + name, RingtoneManager.TYPE_RINGTONE, settingsLayout, settingsButton);
+                    set(to + "/" + name, RingtoneManager.TYPE_RINGTONE, settingsLayout, playButton);
                     break;
                 case 1:
-                    set(to + "/" + name, RingtoneManager.TYPE_NOTIFICATION, settingsLayout, settingsButton);
+                    set(to + "/" + name, RingtoneManager.TYPE_NOTIFICATION, settingsLayout, playButton);
                     break;
                 case 2:
-                    set(to + "/" + name, RingtoneManager.TYPE_ALARM, settingsLayout, settingsButton);
+                    set(to + "/" + name, RingtoneManager.TYPE_ALARM, settingsLayout, playButton);
                     break;
                 case 3:
-                    setAsContactRingtone(settingsLayout, settingsButton);
+                    setAsContactRingtone(settingsLayout, playButton);
                     break;
                 default:
                     break;
@@ -504,7 +504,7 @@ public class FavoriteFragment extends BaseFragment {
      * Registers the copied file in MediaStore, makes it the default for type, then hides the
      * settings panel and shows the success banner.
      */
-    private void set(String path, int type, View settingsLayout, View settingsButton) {
+    private void set(String path, int type, View settingsLayout, View playButton) {
         File k = new File(path);
 
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
@@ -545,7 +545,7 @@ public class FavoriteFragment extends BaseFragment {
         // This needs the WRITE_SETTINGS grant that setRingtone checks with canWrite before
         // reaching here.
         RingtoneManager.setActualDefaultRingtoneUri(getContext(), type, newUri);
-        hideSettings(settingsLayout, settingsButton);
+        hideSettings(settingsLayout, playButton);
         showMessage();
     }
 
@@ -592,7 +592,7 @@ public class FavoriteFragment extends BaseFragment {
     }
 
 
-    private void setAsContactRingtone(View settingsLayout, View settingsButton) {
+    private void setAsContactRingtone(View settingsLayout, View playButton) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasWRITE_CONTACTS = getActivity().checkSelfPermission(Manifest.permission.WRITE_CONTACTS);
             Log.e("test!!!", "insertContact: ");
@@ -607,7 +607,7 @@ public class FavoriteFragment extends BaseFragment {
                 return;
             }
         }
-        hideSettings(settingsLayout, settingsButton);
+        hideSettings(settingsLayout, playButton);
 
 
         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);

@@ -407,8 +407,8 @@ public class LatestFragment extends BaseFragment {
 
         soundsAdapter.setOnSettingsClickListener(new SoundsAdapter.SoundOnSettingsClickListener() {
             @Override
-            public void onItemClick(long position, View settings, int type, View mSettings) {
-                openSettings(position, settings, type, mSettings);
+            public void onItemClick(long position, View settingsLayout, int type, View playButton) {
+                openSettings(position, settingsLayout, type, playButton);
             }
         });
 
@@ -419,27 +419,26 @@ public class LatestFragment extends BaseFragment {
     }
 
     /**
-     * The listener passes its settings view as mSettings here and its mSettings view as settings.
-     * hideSettings hides the first and shows the second.
+     * hideSettings later hides settingsLayout and shows playButton again.
      */
-    private void openSettings(long position, View mSettings, final int type, View settings) {
-        setRingtone(position, type, mSettings, settings);
+    private void openSettings(long position, View settingsLayout, final int type, View playButton) {
+        setRingtone(position, type, settingsLayout, playButton);
     }
 
     /**
      * Tag 1 on the hidden view records that its panel has been closed.
      */
-    private void hideSettings(View mSettings,  View settings) {
-        mSettings.setVisibility(View.GONE);
-        mSettings.setTag(1);
-        settings.setVisibility(View.VISIBLE);
+    private void hideSettings(View settingsLayout,  View playButton) {
+        settingsLayout.setVisibility(View.GONE);
+        settingsLayout.setTag(1);
+        playButton.setVisibility(View.VISIBLE);
     }
 
     /**
      * On M and later, without write-settings permission the user is sent to the system screen and
      * nothing is copied. The user has to choose the action again after granting it.
      */
-    private void setRingtone(long position, int type, View mSettings,  View settings) {
+    private void setRingtone(long position, int type, View settingsLayout,  View playButton) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(getContext())) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
@@ -536,16 +535,16 @@ public class LatestFragment extends BaseFragment {
 
             switch (type) {
                 case 0:
-                    set(fullFilename, RingtoneManager.TYPE_RINGTONE, mSettings, settings);
+                    set(fullFilename, RingtoneManager.TYPE_RINGTONE, settingsLayout, playButton);
                     break;
                 case 1:
-                    set(fullFilename, RingtoneManager.TYPE_NOTIFICATION, mSettings, settings);
+                    set(fullFilename, RingtoneManager.TYPE_NOTIFICATION, settingsLayout, playButton);
                     break;
                 case 2:
-                    set(fullFilename, RingtoneManager.TYPE_ALARM, mSettings, settings);
+                    set(fullFilename, RingtoneManager.TYPE_ALARM, settingsLayout, playButton);
                     break;
                 case 3:
-                    setAsContactRingtone(mSettings, settings);
+                    setAsContactRingtone(settingsLayout, playButton);
                     break;
             }
         }
@@ -555,7 +554,7 @@ public class LatestFragment extends BaseFragment {
      * Registers the copied file with MediaStore and makes it the system default for the given
      * RingtoneManager type.
      */
-    private void set(String path, int type, View mSettings, View settings) {
+    private void set(String path, int type, View settingsLayout, View playButton) {
         File recordFileDir = new File(path);
         MediaMetadataRetriever mediaMetadata = new MediaMetadataRetriever();
         mediaMetadata.setDataSource(recordFileDir.getAbsolutePath());
@@ -595,7 +594,7 @@ public class LatestFragment extends BaseFragment {
         // Needs the write-settings permission that setRingtone checks before calling here.
         RingtoneManager.setActualDefaultRingtoneUri(getContext(), type, newUri);
 
-        hideSettings(mSettings, settings);
+        hideSettings(settingsLayout, playButton);
         showMessage();
     }
 
@@ -649,7 +648,7 @@ public class LatestFragment extends BaseFragment {
         adView.destroy();
     }
 
-    private void setAsContactRingtone(View mSettings,  View settings) {
+    private void setAsContactRingtone(View settingsLayout,  View playButton) {
         if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.M)
         {
             int hasWriteContactsPermission = getActivity().checkSelfPermission(Manifest.permission.WRITE_CONTACTS);
@@ -665,7 +664,7 @@ public class LatestFragment extends BaseFragment {
             }
         }
 
-        hideSettings(mSettings, settings);
+        hideSettings(settingsLayout, playButton);
         Intent contactIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
 
         // The chosen contact arrives in onActivityResult under RINGTONE_CONTACT.

@@ -295,8 +295,8 @@ public class PopularFragment extends BaseFragment {
 
         soundsAdapter.setOnSettingsClickListener(new SoundsAdapter.SoundOnSettingsClickListener() {
             @Override
-            public void onItemClick(long position, View hideButton, int mode, View settingsButton) {
-                openSettings(position, hideButton, mode, settingsButton);
+            public void onItemClick(long position, View settingsLayout, int mode, View playButton) {
+                openSettings(position, settingsLayout, mode, playButton);
             }
         });
 
@@ -324,14 +324,14 @@ public class PopularFragment extends BaseFragment {
         return list.toArray(new String[list.size()]);
     }
 
-    private void openSettings(long position, final View hideButton, int mode, final View settingsButton) {
-        setRingtone(position, mode, hideButton, settingsButton);
+    private void openSettings(long position, final View settingsLayout, int mode, final View playButton) {
+        setRingtone(position, mode, settingsLayout, playButton);
     }
 
-    private void hideSettings(View hideButton, View settingsButton) {
-        hideButton.setVisibility(View.GONE);
-        hideButton.setTag(1);
-        settingsButton.setVisibility(View.VISIBLE);
+    private void hideSettings(View settingsLayout, View playButton) {
+        settingsLayout.setVisibility(View.GONE);
+        settingsLayout.setTag(1);
+        playButton.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -339,7 +339,7 @@ public class PopularFragment extends BaseFragment {
      * it, then storage. If either is missing, the user is sent to grant it and nothing is saved,
      * so the tap must be repeated.
      */
-    private void setRingtone(long position, int mode, View hideButton, View settingsButton) {
+    private void setRingtone(long position, int mode, View settingsLayout, View playButton) {
         if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(getContext())) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
@@ -430,16 +430,16 @@ public class PopularFragment extends BaseFragment {
             // TYPE_ALARM. Mode 3 defers the work until a contact is picked.
             switch (mode) {
                 case 0:
-                    set(path + "/" + fileName, 1, hideButton, settingsButton);
+                    set(path + "/" + fileName, 1, settingsLayout, playButton);
                     break;
                 case 1:
-                    set(path + "/" + fileName, 2, hideButton, settingsButton);
+                    set(path + "/" + fileName, 2, settingsLayout, playButton);
                     break;
                 case 2:
-                    set(path + "/" + fileName, 4, hideButton, settingsButton);
+                    set(path + "/" + fileName, 4, settingsLayout, playButton);
                     break;
                 case 3:
-                    setAsContactRingtone(hideButton, settingsButton);
+                    setAsContactRingtone(settingsLayout, playButton);
                     break;
             }
         }
@@ -450,7 +450,7 @@ public class PopularFragment extends BaseFragment {
      * notification, alarm and music flags are all set. The new entry then becomes the default for
      * the given RingtoneManager type.
      */
-    private void set(String path, int RingtoneManagerMode, View hideButton, View settingsButton) {
+    private void set(String path, int RingtoneManagerMode, View settingsLayout, View playButton) {
         File newFile = new File(path);
         MediaMetadataRetriever mediaMetaData = new MediaMetadataRetriever();
         mediaMetaData.setDataSource(newFile.getAbsolutePath());
@@ -484,7 +484,7 @@ public class PopularFragment extends BaseFragment {
 
         Uri newUri = getActivity().getContentResolver().insert(contentUri, values);
         RingtoneManager.setActualDefaultRingtoneUri(getContext(), RingtoneManagerMode, newUri);
-        hideSettings(hideButton, settingsButton);
+        hideSettings(settingsLayout, playButton);
         showMessage();
     }
 
@@ -539,7 +539,7 @@ public class PopularFragment extends BaseFragment {
      * without opening the picker. The user must tap again after granting. The settings row is
      * hidden before the picker opens.
      */
-    private void setAsContactRingtone(View hideButton, View settingsButton) {
+    private void setAsContactRingtone(View settingsLayout, View playButton) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int result = getActivity().checkSelfPermission(Manifest.permission.WRITE_CONTACTS);
             Log.e("test!!!", "insertContact: ");
@@ -551,7 +551,7 @@ public class PopularFragment extends BaseFragment {
                 return;
             }
         }
-        hideSettings(hideButton, settingsButton);
+        hideSettings(settingsLayout, playButton);
         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
         startActivityForResult(intent, RINGTONE_CONTACT);
     }

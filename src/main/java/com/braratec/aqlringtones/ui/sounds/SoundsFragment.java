@@ -320,7 +320,7 @@ public class SoundsFragment extends BaseFragment {
         soundsAdapter = new SoundsAdapter(getContext(), getImagesForCategory(num));
         soundsAdapter.setOnItemClickListener(new SoundsAdapter.SoundOnItemClickListener() {
             @Override
-            public void onItemClick(long position, View soundView, View listView, View listView3, View listView4) {
+            public void onItemClick(long position, View playButton, View settingsButton, View favoriteButton, View animation) {
 
                 // Clicking a different item stops the previous one if its tag shows it playing,
                 // then plays the new one. The first click or a repeat click on the same item
@@ -329,34 +329,34 @@ public class SoundsFragment extends BaseFragment {
                     if ((int) lastPlayButton.getTag() == 1) {
                         stop(position, lastPlayButton, lastAnimation);
                     }
-                    play(position, (ImageView) soundView, (ImageView) listView4);
+                    play(position, (ImageView) playButton, (ImageView) animation);
                 } else {
-                    if ((int) soundView.getTag() == 1) {
-                        stop(position, (ImageView) soundView, (ImageView) listView4);
-                    } else play(position, (ImageView) soundView, (ImageView) listView4);
+                    if ((int) playButton.getTag() == 1) {
+                        stop(position, (ImageView) playButton, (ImageView) animation);
+                    } else play(position, (ImageView) playButton, (ImageView) animation);
                 }
 
                 // These views are remembered so the next click or the end of playback can reset
                 // them.
-                lastPlayButton = (ImageView) soundView;
-                lastSettingsButton = (ImageView) listView;
-                lastFavoriteButton = (ImageView) listView3;
-                lastAnimation = (ImageView) listView4;
+                lastPlayButton = (ImageView) playButton;
+                lastSettingsButton = (ImageView) settingsButton;
+                lastFavoriteButton = (ImageView) favoriteButton;
+                lastAnimation = (ImageView) animation;
                 lastPosition = position;
             }
         });
 
         soundsAdapter.setOnFavoriteClickListener(new SoundsAdapter.SoundOnFavoriteClickListener() {
             @Override
-            public void onItemClick(long position, View soundView) {
+            public void onItemClick(long position, View favoriteButton) {
             }
         });
 
         soundsAdapter.setOnSettingsClickListener(new SoundsAdapter.SoundOnSettingsClickListener() {
             @Override
-            public void onItemClick(long position, View settingsLayout, int itemCategory, View settingsCloseSection) {
+            public void onItemClick(long position, View settingsLayout, int type, View playButton) {
 
-                openSettings(position, settingsLayout, itemCategory, settingsCloseSection);
+                openSettings(position, settingsLayout, type, playButton);
             }
         });
 
@@ -368,17 +368,17 @@ public class SoundsFragment extends BaseFragment {
         rvSounds.setHasFixedSize(true);
     }
 
-    private void openSettings(long position, View settingsLayout, int settingsCategory, View settingsButton) {
-        setRingtone(position, settingsCategory, settingsLayout, settingsButton);
+    private void openSettings(long position, View settingsLayout, int type, View playButton) {
+        setRingtone(position, type, settingsLayout, playButton);
     }
 
     /**
-     * Hides the options, tags the layout with 1 and shows the settings button again.
+     * Hides the options, tags the layout with 1 and shows the play button again.
      */
-    private void hideSettings(View settingsLayout, View settingsButton) {
+    private void hideSettings(View settingsLayout, View playButton) {
         settingsLayout.setVisibility(View.GONE);
         settingsLayout.setTag(1);
-        settingsButton.setVisibility(View.VISIBLE);
+        playButton.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -386,7 +386,7 @@ public class SoundsFragment extends BaseFragment {
      * happens while storage permission is being requested, so the user must tap again after
      * granting either one.
      */
-    private void setRingtone(long position, int settingsCategory, View settingsLayout, View settingsButton) {
+    private void setRingtone(long position, int type, View settingsLayout, View playButton) {
         if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(getContext())) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
@@ -403,10 +403,10 @@ public class SoundsFragment extends BaseFragment {
             boolean exists = ringtone.exists();
             if (!exists) ringtone.mkdirs();
 
-            // Categories 0 to 3 map to a subfolder. Any other value leaves setType empty, so the
+            // Types 0 to 3 map to a subfolder. Any other value leaves setType empty, so the
             // file lands in the package folder itself and no setter below runs.
             String setType = "";
-            switch (settingsCategory) {
+            switch (type) {
                 case 0:
                     setType = "Ringtones";
                     break;
@@ -422,7 +422,7 @@ public class SoundsFragment extends BaseFragment {
             }
 
             // For example, the result is <external storage>/<package>/Ringtones/<sound>.mp3 for
-            // category 0.
+            // type 0.
             File myDir = new File(Environment.getExternalStorageDirectory().toString()
                     + "/" + getActivity().getPackageName(), setType);
             if (!myDir.exists()) {
@@ -469,17 +469,17 @@ public class SoundsFragment extends BaseFragment {
                 }
                 return;
             }
-            switch (settingsCategory) {
+            switch (type) {
                 case 0:
-                    set(path + "/" + mediaName, RingtoneManager.TYPE_RINGTONE, settingsLayout, settingsButton);
+                    set(path + "/" + mediaName, RingtoneManager.TYPE_RINGTONE, settingsLayout, playButton);
                     break;
                 case 1:
-                    set(path + "/" + mediaName, RingtoneManager.TYPE_NOTIFICATION, settingsLayout, settingsButton);
+                    set(path + "/" + mediaName, RingtoneManager.TYPE_NOTIFICATION, settingsLayout, playButton);
                     break;
                 case 2:
-                    set(path + "/" + mediaName, RingtoneManager.TYPE_ALARM, settingsLayout, settingsButton);
+                    set(path + "/" + mediaName, RingtoneManager.TYPE_ALARM, settingsLayout, playButton);
                     break;
-                case 3: setAsContactRingtone(settingsLayout, settingsButton);
+                case 3: setAsContactRingtone(settingsLayout, playButton);
                     break;
             }
         }
@@ -490,7 +490,7 @@ public class SoundsFragment extends BaseFragment {
      * notification, alarm and music. It then makes that row the system default for the given type,
      * which relies on WRITE_SETTINGS having been granted.
      */
-    private void set(String path, int settingsRingtoneType, View settingsLayout, View settingsButton) {
+    private void set(String path, int settingsRingtoneType, View settingsLayout, View playButton) {
         File k = new File(path);
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         //Считываем звук из файла
@@ -527,7 +527,7 @@ public class SoundsFragment extends BaseFragment {
 
         RingtoneManager.setActualDefaultRingtoneUri(
                 getContext(), settingsRingtoneType, newUri);
-        hideSettings(settingsLayout, settingsButton);
+        hideSettings(settingsLayout, playButton);
         showMessage();
 
     }
@@ -585,7 +585,7 @@ public class SoundsFragment extends BaseFragment {
      * On API 23+ without WRITE_CONTACTS, this only requests the permission; the picker opens on a
      * later tap once it is granted.
      */
-    private void setAsContactRingtone(View settingsLayout, View settingsButton) {
+    private void setAsContactRingtone(View settingsLayout, View playButton) {
         if (Build.VERSION.SDK_INT >= 23) {
             int hasWriteContactsPermission = getActivity().checkSelfPermission(Manifest.permission.WRITE_CONTACTS);
             Log.e("test!!!", "insertContact: " );
@@ -596,13 +596,13 @@ public class SoundsFragment extends BaseFragment {
                 Log.e("test!!!", "insertContact: 2");
             }
             else {
-                hideSettings(settingsLayout, settingsButton);
+                hideSettings(settingsLayout, playButton);
                 Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                 startActivityForResult(intent, RINGTONE_CONTACT);
             }
         }
         else {
-            hideSettings(settingsLayout, settingsButton);
+            hideSettings(settingsLayout, playButton);
             Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
             startActivityForResult(intent, RINGTONE_CONTACT);
         }
