@@ -340,12 +340,12 @@ public class PopularFragment extends BaseFragment {
      * so the tap must be repeated.
      */
     private void setRingtone(long position, int mode, View settingsLayout, View playButton) {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(getContext())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(getContext())) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
             startActivity(intent);
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_PERMISSION);
                     return;
@@ -426,17 +426,16 @@ public class PopularFragment extends BaseFragment {
                 }
                 return;
             }
-            // Maps mode to RingtoneManager types: 1 is TYPE_RINGTONE, 2 is TYPE_NOTIFICATION, 4 is
-            // TYPE_ALARM. Mode 3 defers the work until a contact is picked.
+            // Maps mode to a RingtoneManager type. Mode 3 defers the work until a contact is picked.
             switch (mode) {
                 case 0:
-                    set(path + "/" + fileName, 1, settingsLayout, playButton);
+                    set(path + "/" + fileName, RingtoneManager.TYPE_RINGTONE, settingsLayout, playButton);
                     break;
                 case 1:
-                    set(path + "/" + fileName, 2, settingsLayout, playButton);
+                    set(path + "/" + fileName, RingtoneManager.TYPE_NOTIFICATION, settingsLayout, playButton);
                     break;
                 case 2:
-                    set(path + "/" + fileName, 4, settingsLayout, playButton);
+                    set(path + "/" + fileName, RingtoneManager.TYPE_ALARM, settingsLayout, playButton);
                     break;
                 case 3:
                     setAsContactRingtone(settingsLayout, playButton);
@@ -489,7 +488,7 @@ public class PopularFragment extends BaseFragment {
     }
 
     private void requestPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_PERMISSION);
             }

@@ -387,12 +387,12 @@ public class SoundsFragment extends BaseFragment {
      * granting either one.
      */
     private void setRingtone(long position, int type, View settingsLayout, View playButton) {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(getContext())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(getContext())) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
             startActivity(intent);
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_PERMISSION);
                    return;
@@ -533,7 +533,7 @@ public class SoundsFragment extends BaseFragment {
     }
 
     private void requestPermission() {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if(getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
                 requestPermissions(
@@ -586,7 +586,7 @@ public class SoundsFragment extends BaseFragment {
      * later tap once it is granted.
      */
     private void setAsContactRingtone(View settingsLayout, View playButton) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasWriteContactsPermission = getActivity().checkSelfPermission(Manifest.permission.WRITE_CONTACTS);
             Log.e("test!!!", "insertContact: " );
             if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
