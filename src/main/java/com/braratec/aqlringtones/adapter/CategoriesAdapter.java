@@ -64,8 +64,8 @@ public class CategoriesAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_category, null);
         }
 
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.category_image);
-        TextView textView = (TextView) convertView.findViewById(R.id.category_title);
+        ImageView imageView = convertView.findViewById(R.id.category_image);
+        TextView textView = convertView.findViewById(R.id.category_title);
 
 
         // A position one past the last name would show the generic category drawable with no

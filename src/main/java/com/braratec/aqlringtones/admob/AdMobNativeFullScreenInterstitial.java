@@ -229,7 +229,7 @@ public class AdMobNativeFullScreenInterstitial extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 CloseInterstititial();
-                ((androidx.appcompat.app.AppCompatActivity) activity).getSupportActionBar().show();
+                ((AppCompatActivity) activity).getSupportActionBar().show();
             }
         });
         // Starts hidden; only ShowInterstitial makes it visible.
@@ -248,8 +248,8 @@ public class AdMobNativeFullScreenInterstitial extends RelativeLayout {
      * attributed to them.
      */
     private void populateNativeUnifiedAdView() {
-        com.google.android.gms.ads.VideoController vc = nativeUnifiedAd.getVideoController();
-        vc.setVideoLifecycleCallbacks(new com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks() {
+        VideoController vc = nativeUnifiedAd.getVideoController();
+        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
             public void onVideoEnd() {
                 super.onVideoEnd();
@@ -301,7 +301,7 @@ public class AdMobNativeFullScreenInterstitial extends RelativeLayout {
         dialog_x.setVisibility(View.GONE);
         adMobNativeFullScreenInterface.onInterstitialClosed();
         setVisibility(View.GONE);
-        ((androidx.appcompat.app.AppCompatActivity) activity).getSupportActionBar().show();
+        ((AppCompatActivity) activity).getSupportActionBar().show();
     }
 
     public void ShowInterstitial() {

@@ -72,7 +72,7 @@ public class InterstitialHelperNativeAdOnly {
             if (adMobNativeFullScreenInterstitial == null) {
                 // The activity layout must contain the native_fullscreen_interstitial view, or the
                 // setter call below throws.
-                adMobNativeFullScreenInterstitial = (AdMobNativeFullScreenInterstitial) activityInstance.findViewById(R.id.native_fullscreen_interstitial);
+                adMobNativeFullScreenInterstitial = activityInstance.findViewById(R.id.native_fullscreen_interstitial);
                 adMobNativeFullScreenInterstitial.setAdMobNativeFullScreenInterface(new AdMobNativeFullScreenInterstitial.AdMobNativeFullScreenInterface() {
                     @Override
                     public void onInterstitialClosed() {

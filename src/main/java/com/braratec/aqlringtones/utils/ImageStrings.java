@@ -44,7 +44,7 @@ public class ImageStrings {
 
         // Holds names from every category list. A name shared by several categories is written
         // here only once, for example "sparrow", which is used in categories 0, 1 and 2.
-        String[] allImages = new String[]{"weaver", "woodpecker", "bulbul", "goldfinch", "crow", "magpie", "sparrow",
+        return new String[]{"weaver", "woodpecker", "bulbul", "goldfinch", "crow", "magpie", "sparrow",
                 "greywagtail", "swift", "owl", "chaffinch", "hoopoe", "lapwing", "thrushes", "starling", "cuckoo",
                 "galah", "killdeer", "dove", "whitevented_violetear", "cockatoo", "tui", "turtle_dove", "koel", "robin",
                 "dickcissel", "myna", "cardinal", "lovebirds", "painted_bunting", "canary", "bluejay", "waxwing",
@@ -57,8 +57,6 @@ public class ImageStrings {
                 "superb_fairy_wren", "swallow", "sandwich_tern", "loon", "pelican", "penguin", "sandhill_crane",
                 "anhinga", "woodstork", "osprey", "buzzards", "kites", "plover", "ruru", "tawny_frogmouth", "hawk",
                 "eagle", "secretary_bird", "vultures", "falcon", "kiwi", "guineafowl", "emu"};
-
-        return allImages;
     }
 
     public static String[] getCategories() {

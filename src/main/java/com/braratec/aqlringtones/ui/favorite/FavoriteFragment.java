@@ -246,8 +246,7 @@ public class FavoriteFragment extends BaseFragment {
     private int getSoundResourceByName(String fileName) {
         String pkgName = getContext().getPackageName();
         // For example, "bell" resolves to R.raw.bell when such a file exists.
-        int resId = this.getResources().getIdentifier(fileName, "raw", pkgName);
-        return resId;
+        return this.getResources().getIdentifier(fileName, "raw", pkgName);
 
     }
     private void stop(long position, ImageView playButton, ImageView animation) {
@@ -291,9 +290,7 @@ public class FavoriteFragment extends BaseFragment {
             }
         }
 
-        String[] latest = recents.toArray(new String[recents.size()]);
-
-        return latest;
+        return recents.toArray(new String[recents.size()]);
     }
     private void setSoundsList(int tag) {
         // sounds and the adapter list come from two separate calls. Row positions index sounds, so
@@ -384,7 +381,7 @@ public class FavoriteFragment extends BaseFragment {
         //Check the SDK version and whether the permission is already granted or not.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(getContext())) {
 
-            Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
+            Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
             startActivity(intent);
 
@@ -623,7 +620,7 @@ public class FavoriteFragment extends BaseFragment {
     private void setAdView() {
         AdRequest firstAdRequest=new AdRequest.Builder().build();
 
-        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
@@ -673,8 +670,6 @@ public class FavoriteFragment extends BaseFragment {
             if (resultCode == Activity.RESULT_OK) {
                 Uri result = returnedIntent.getData();
                 String lastPathSegment = result.getLastPathSegment();
-
-                File root = Environment.getExternalStorageDirectory();
 
                 try {
                     File rootPath = new File(Environment.getExternalStorageDirectory().toString() + "/" + getActivity().getPackageName() + "/ContactRingtones");

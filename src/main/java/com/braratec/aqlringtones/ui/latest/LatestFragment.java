@@ -262,8 +262,7 @@ public class LatestFragment extends BaseFragment {
         String packageName = getContext().getPackageName();
         // getIdentifier returns 0 when no raw resource has this name. The id is passed on
         // unchecked.
-        int rs = this.getResources().getIdentifier(name, "raw", packageName);
-        return rs;
+        return this.getResources().getIdentifier(name, "raw", packageName);
     }
 
     private void stop(long positionName, ImageView play, ImageView animation) {

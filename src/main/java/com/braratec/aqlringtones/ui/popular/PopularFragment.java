@@ -230,8 +230,7 @@ public class PopularFragment extends BaseFragment {
      */
     private int getSoundResourceByName(String soundName) {
         String packageName = getContext().getPackageName();
-        int resId = getResources().getIdentifier(soundName, "raw", packageName);
-        return resId;
+        return getResources().getIdentifier(soundName, "raw", packageName);
     }
 
     /**
@@ -249,8 +248,7 @@ public class PopularFragment extends BaseFragment {
     }
 
     private void setSoundsList() {
-        String ringtones[] = getImagesForCategory();
-        sounds = ringtones;
+        sounds = getImagesForCategory();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         rvSounds.setLayoutManager(layoutManager);
@@ -307,9 +305,7 @@ public class PopularFragment extends BaseFragment {
     }
 
     private String[] getImagesForCategory() {
-        String[] ringtones;
-        ringtones = ImageStrings.getPopularSounds();
-        return ringtones;
+        return ImageStrings.getPopularSounds();
     }
 
     public String[] getFavoriteList() {

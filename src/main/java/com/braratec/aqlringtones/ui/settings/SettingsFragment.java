@@ -75,7 +75,6 @@ public class SettingsFragment extends BaseFragment {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 int mode = b ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO;
                 sharedPreferencesData.setThemeMode(mode);
-                int currentNightMode = AppCompatDelegate.getDefaultNightMode();
                 // This fragment never calls AppCompatDelegate.setDefaultNightMode; it stores the
                 // mode and then rebuilds the activity.
                 getActivity().recreate();

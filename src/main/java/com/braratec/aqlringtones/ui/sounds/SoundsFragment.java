@@ -299,7 +299,6 @@ public class SoundsFragment extends BaseFragment {
      * marked as a favorite.
      */
     public String[] getFavoriteList() {
-        String[] favoriteList;
         String[] allImagesList = ImageStrings.getAllImages();
         List<String> imagesList = new ArrayList<>() ;
         for (int i = 0; i < allImagesList.length; i++) {
@@ -307,8 +306,7 @@ public class SoundsFragment extends BaseFragment {
                 imagesList.add(allImagesList[i]);
             }
         }
-        favoriteList = imagesList.toArray(new String[imagesList.size()]);
-        return favoriteList;
+        return imagesList.toArray(new String[imagesList.size()]);
     }
 
     private void setSoundsList(int num) {
@@ -654,7 +652,6 @@ public class SoundsFragment extends BaseFragment {
                 // The last segment of the picked contact URI is used as the id stored with the
                 // update.
                 String id = contactData.getLastPathSegment();
-                String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
                 try {
 
                     String path = Environment.getExternalStorageDirectory().toString() + "/" + getActivity().getPackageName() + "/" + "ContactRingtones";
