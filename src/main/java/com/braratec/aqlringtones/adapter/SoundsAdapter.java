@@ -166,9 +166,9 @@ public class SoundsAdapter extends RecyclerView.Adapter<SoundsAdapter.SoundsView
 
                     // The tag is an Integer set above, so the cast unboxes it; a non-Integer tag
                     // would throw ClassCastException.
-                    int visible = (int) holder.settingsView.getTag();
+                    int hidden = (int) holder.settingsView.getTag();
 
-                    if(visible == 1){
+                    if(hidden == 1){
                         holder.playButton.setVisibility(View.INVISIBLE);
                         holder.settingsView.setVisibility(View.VISIBLE);
                         holder.settingsView.setTag(0);

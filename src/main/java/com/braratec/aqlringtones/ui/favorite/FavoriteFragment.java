@@ -85,7 +85,7 @@ public class FavoriteFragment extends BaseFragment {
     private ImageView currentSettingsButton;
     private ImageView currentFavoriteButton;
     private AnimationDrawable animationDrawable;
-    private String contactSoundUri;
+    private String contactSoundFileName;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -264,10 +264,10 @@ public class FavoriteFragment extends BaseFragment {
         stopSound();
     }
     /**
-     * -5, -6 and -7 all select the favorites list. Every other tag is passed to ImageStrings.
+     * -5, -6 and -7 all select the favorites list. Every other category is passed to ImageStrings.
      */
-    private String[] getImagesForCategory(int tag) {
-        switch (tag) {
+    private String[] getImagesForCategory(int category) {
+        switch (category) {
             case -7:
                 return getFavoriteList();
             case -6:
@@ -275,33 +275,33 @@ public class FavoriteFragment extends BaseFragment {
             case -5:
                 return getFavoriteList();
             default:
-                return ImageStrings.getImagesByCategory(tag);
+                return ImageStrings.getImagesByCategory(category);
         }
     }
     public String[] getFavoriteList() {
         String[] strings = ImageStrings.getAllImages();
-        List<String> recents = new ArrayList<>();
+        List<String> favorites = new ArrayList<>();
 
         // The order of getAllImages is kept. The result is empty when nothing is marked favorite.
         for (int i = 0; i < strings.length; i++) {
 
             if (sharedPreferencesData.getisFavorite(strings[i])) {
-                recents.add(strings[i]);
+                favorites.add(strings[i]);
             }
         }
 
-        return recents.toArray(new String[recents.size()]);
+        return favorites.toArray(new String[favorites.size()]);
     }
-    private void setSoundsList(int tag) {
+    private void setSoundsList(int category) {
         // sounds and the adapter list come from two separate calls. Row positions index sounds, so
         // both must yield the same order, which holds as long as the favorites don't change
         // between the calls.
-        sounds = getImagesForCategory(tag);
+        sounds = getImagesForCategory(category);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         rvSounds.setLayoutManager(layoutManager);
 
-        soundsAdapter = new SoundsAdapter(getContext(), getImagesForCategory(tag));
+        soundsAdapter = new SoundsAdapter(getContext(), getImagesForCategory(category));
 
         soundsAdapter.setOnItemClickListener(new SoundsAdapter.SoundOnItemClickListener() {
             @Override
@@ -342,8 +342,8 @@ public class FavoriteFragment extends BaseFragment {
         });
         soundsAdapter.setOnSettingsClickListener(new SoundsAdapter.SoundOnSettingsClickListener() {
             @Override
-            public void onItemClick(long position, View settingsLayout, int tag, View playButton) {
-                openSettings(position, settingsLayout, tag, playButton);
+            public void onItemClick(long position, View settingsLayout, int typeTag, View playButton) {
+                openSettings(position, settingsLayout, typeTag, playButton);
             }
         });
 
@@ -356,8 +356,8 @@ public class FavoriteFragment extends BaseFragment {
 
     }
 
-    private void openSettings(long position, View settingsLayout, int tag, View playButton) {
-        setRingtone(position, tag, settingsLayout, playButton);
+    private void openSettings(long position, View settingsLayout, int typeTag, View playButton) {
+        setRingtone(position, typeTag, settingsLayout, playButton);
     }
 
     private void hideSettings(View settingsLayout, View playButton) {
@@ -431,7 +431,7 @@ public class FavoriteFragment extends BaseFragment {
             String name = sounds[(int) position] + ".mp3";
             // Only the file name is kept here. onActivityResult rebuilds the full path under
             // ContactRingtones from it, so it has to be set before the contact picker is launched.
-            contactSoundUri = sounds[(int) position] + ".mp3";
+            contactSoundFileName = sounds[(int) position] + ".mp3";
             //خود فایل
             File outFile = new File(to, name);
 
@@ -502,13 +502,13 @@ public class FavoriteFragment extends BaseFragment {
      * settings panel and shows the success banner.
      */
     private void set(String path, int type, View settingsLayout, View playButton) {
-        File k = new File(path);
+        File file = new File(path);
 
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         // The file must already exist at path, because setDataSource fails on a missing file.
-        mediaMetadataRetriever.setDataSource(k.getAbsolutePath());
+        mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
 
-        String name = k.getName();
+        String name = file.getName();
         String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         String artist = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
         try {
@@ -520,7 +520,7 @@ public class FavoriteFragment extends BaseFragment {
         ContentValues contentValues = new ContentValues();
         contentValues.put(MediaStore.MediaColumns.DATA, path);
         contentValues.put(MediaStore.MediaColumns.TITLE, name);
-        contentValues.put(MediaStore.MediaColumns.SIZE, k.length());
+        contentValues.put(MediaStore.MediaColumns.SIZE, file.length());
         contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
         contentValues.put(MediaStore.Audio.Media.ARTIST, artist);
         contentValues.put(MediaStore.Audio.Media.DURATION, duration);
@@ -532,11 +532,11 @@ public class FavoriteFragment extends BaseFragment {
         contentValues.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
 
-        Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+        Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
         // Any row with the same DATA path is deleted before the insert, so repeated sets of one
         // file don't pile up rows.
         getActivity().getContentResolver().delete(
-                uri, MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"", null);
+                uri, MediaStore.MediaColumns.DATA + "=\"" + file.getAbsolutePath() + "\"", null);
         Uri newUri = getActivity().getContentResolver().insert(uri, contentValues);
 
         // This needs the WRITE_SETTINGS grant that setRingtone checks with canWrite before
@@ -673,14 +673,14 @@ public class FavoriteFragment extends BaseFragment {
 
                 try {
                     File rootPath = new File(Environment.getExternalStorageDirectory().toString() + "/" + getActivity().getPackageName() + "/ContactRingtones");
-                    String to = rootPath + "/" + contactSoundUri;
+                    String to = rootPath + "/" + contactSoundFileName;
 
-                    File k = new File(to);
+                    File file = new File(to);
 
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                    mediaMetadataRetriever.setDataSource(k.getAbsolutePath());
+                    mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
 
-                    String name = k.getName();
+                    String name = file.getName();
                     String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     String artist = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
                     mediaMetadataRetriever.release();
@@ -688,7 +688,7 @@ public class FavoriteFragment extends BaseFragment {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put(MediaStore.MediaColumns.DATA, to);
                     contentValues.put(MediaStore.MediaColumns.TITLE, name);
-                    contentValues.put(MediaStore.MediaColumns.SIZE, k.length());
+                    contentValues.put(MediaStore.MediaColumns.SIZE, file.length());
                     contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                     contentValues.put(MediaStore.Audio.Media.ARTIST, artist);
                     contentValues.put(MediaStore.Audio.Media.DURATION, duration);
@@ -698,11 +698,11 @@ public class FavoriteFragment extends BaseFragment {
                     contentValues.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
 
-                    Uri uri2 = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+                    Uri uri2 = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
 
                     // As in set(), the delete runs before the insert.
                     getActivity().getContentResolver().delete(
-                            uri2, MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"", null);
+                            uri2, MediaStore.MediaColumns.DATA + "=\"" + file.getAbsolutePath() + "\"", null);
 
                     Uri newUri = getActivity().getContentResolver().insert(uri2, contentValues);
 

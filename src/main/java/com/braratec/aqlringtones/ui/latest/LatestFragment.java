@@ -77,7 +77,7 @@ public class LatestFragment extends BaseFragment {
     private MediaPlayer mMediaPlayer;
     private AdView adView;
     private int loadCount = 0;
-    private String contactSoundUri;
+    private String contactSoundFileName;
     private int RINGTONE_CONTACT = 15;
     private ImageView message;
     private TextView messageText;
@@ -115,7 +115,7 @@ public class LatestFragment extends BaseFragment {
         // runnables may touch views.
         final Handler uiHandler = new Handler();
 
-        final Runnable showApp = new Runnable() {
+        final Runnable runnableUI = new Runnable() {
             @Override
             public void run() {
                 rvSounds.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class LatestFragment extends BaseFragment {
 
         // The 250 ms wait runs on a separate thread so the UI thread is not blocked. If the thread
         // is interrupted, the list is shown early.
-        Runnable waitForCatalog = new Runnable() {
+        Runnable runnable = new Runnable() {
             public void run() {
                 try
                 {
@@ -136,11 +136,11 @@ public class LatestFragment extends BaseFragment {
                     e.printStackTrace();
                 }
 
-                uiHandler.post(showApp);
+                uiHandler.post(runnableUI);
             }
         };
 
-        Thread th = new Thread(waitForCatalog);
+        Thread th = new Thread(runnable);
         th.start();
     }
 
@@ -169,7 +169,7 @@ public class LatestFragment extends BaseFragment {
 
         final Handler uiHandler = new Handler();
 
-        final Runnable showApp = new Runnable() {
+        final Runnable runnableUI = new Runnable() {
             @Override
             public void run() {
                 message.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class LatestFragment extends BaseFragment {
             }
         };
 
-        Runnable waitForCatalog = new Runnable() {
+        Runnable runnable = new Runnable() {
             public void run() {
                 try
                 {
@@ -189,11 +189,11 @@ public class LatestFragment extends BaseFragment {
                     e.printStackTrace();
                 }
 
-                uiHandler.post(showApp);
+                uiHandler.post(runnableUI);
             }
         };
 
-        Thread th = new Thread(waitForCatalog);
+        Thread th = new Thread(runnable);
         th.start();
     }
 
@@ -206,7 +206,7 @@ public class LatestFragment extends BaseFragment {
 
         final Handler uiHandler = new Handler();
 
-        final Runnable showApp = new Runnable() {
+        final Runnable runnableUI = new Runnable() {
             @Override
             public void run() {
                 error.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class LatestFragment extends BaseFragment {
             }
         };
 
-        Runnable waitForCatalog = new Runnable() {
+        Runnable runnable = new Runnable() {
             public void run() {
                 try
                 {
@@ -225,11 +225,11 @@ public class LatestFragment extends BaseFragment {
                     e.printStackTrace();
                 }
 
-                uiHandler.post(showApp);
+                uiHandler.post(runnableUI);
             }
         };
 
-        Thread th = new Thread(waitForCatalog);
+        Thread th = new Thread(runnable);
         th.start();
     }
 
@@ -490,7 +490,7 @@ public class LatestFragment extends BaseFragment {
             // Holds the file name for onActivityResult, which rebuilds the ContactRingtones path
             // from it after the contact picker returns. It must be set before setAsContactRingtone
             // starts the picker.
-            contactSoundUri = sounds[(int) position] + ".mp3";
+            contactSoundFileName = sounds[(int) position] + ".mp3";
 
             final File recordFile = new File(destPathFolder, recordFileName);
             InputStream ins = getResources().openRawResource(getSoundResourceByName(sounds[(int) position]));
@@ -554,10 +554,10 @@ public class LatestFragment extends BaseFragment {
      * RingtoneManager type.
      */
     private void set(String path, int type, View settingsLayout, View playButton) {
-        File recordFileDir = new File(path);
+        File recordFile = new File(path);
         MediaMetadataRetriever mediaMetadata = new MediaMetadataRetriever();
-        mediaMetadata.setDataSource(recordFileDir.getAbsolutePath());
-        String name = recordFileDir.getName();
+        mediaMetadata.setDataSource(recordFile.getAbsolutePath());
+        String name = recordFile.getName();
         String duration = mediaMetadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         String artist = mediaMetadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
         try {
@@ -569,7 +569,7 @@ public class LatestFragment extends BaseFragment {
         ContentValues content = new ContentValues();
         content.put(MediaStore.MediaColumns.DATA, path);
         content.put(MediaStore.MediaColumns.TITLE, name);
-        content.put(MediaStore.MediaColumns.SIZE, recordFileDir.length());
+        content.put(MediaStore.MediaColumns.SIZE, recordFile.length());
         content.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
         content.put(MediaStore.Audio.Media.ARTIST, artist);
         content.put(MediaStore.Audio.Media.DURATION, duration);
@@ -580,11 +580,11 @@ public class LatestFragment extends BaseFragment {
         content.put(MediaStore.Audio.Media.IS_ALARM, true);
         content.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
-        Uri mUri = MediaStore.Audio.Media.getContentUriForPath(recordFileDir.getAbsolutePath());
+        Uri mUri = MediaStore.Audio.Media.getContentUriForPath(recordFile.getAbsolutePath());
         // Any MediaStore row with the same path is deleted first, so setting the same sound again
         // does not add a second entry.
         getActivity().getContentResolver().delete(mUri,
-                MediaStore.MediaColumns.DATA + "=\"" + recordFileDir.getAbsolutePath() + "\"",
+                MediaStore.MediaColumns.DATA + "=\"" + recordFile.getAbsolutePath() + "\"",
                 null);
 
         Uri newUri = getActivity().getContentResolver()
@@ -722,7 +722,7 @@ public class LatestFragment extends BaseFragment {
             try {
                 String destPath = Environment.getExternalStorageDirectory().toString()
                         + "/" + getActivity().getPackageName() + "/ContactRingtones";
-                String fileName = destPath + "/" + contactSoundUri;
+                String fileName = destPath + "/" + contactSoundFileName;
 
                 File file = new File(fileName);
                 MediaMetadataRetriever mediaMetadata = new MediaMetadataRetriever();

@@ -73,7 +73,7 @@ public class PopularFragment extends BaseFragment {
     private ProgressBar progressBar;
     private int loadCount = 0;
     public SharedPreferencesData sharedPreferencesData;
-    private String contactSoundUri;
+    private String contactSoundFileName;
     /**
      * Request code for the contact picker. onActivityResult only acts on results carrying this
      * code.
@@ -385,7 +385,7 @@ public class PopularFragment extends BaseFragment {
 
             // Only the file name is kept. onActivityResult rebuilds the full path under
             // ContactRingtones, so this value is only valid for mode 3.
-            contactSoundUri = sounds[(int) position] + ".mp3";
+            contactSoundFileName = sounds[(int) position] + ".mp3";
 
             File newFile = new File(path, fileName);
             InputStream input = getResources().openRawResource(getSoundResourceByName(sounds[(int) position]));
@@ -594,7 +594,7 @@ public class PopularFragment extends BaseFragment {
     }
 
     /**
-     * Finishes mode 3 of setRingtone. It registers the file named by contactSoundUri in
+     * Finishes mode 3 of setRingtone. It registers the file named by contactSoundFileName in
      * MediaStore, then writes its URI as CUSTOM_RINGTONE on the picked contact. Any exception
      * along the way shows the error banner.
      */
@@ -613,7 +613,7 @@ public class PopularFragment extends BaseFragment {
                 try {
 
                     String path = Environment.getExternalStorageDirectory().toString() + "/" + getActivity().getPackageName() + "/ContactRingtones";
-                    String fullPath = path + "/" + contactSoundUri;
+                    String fullPath = path + "/" + contactSoundFileName;
 
                     File newFile = new File(fullPath);
                     MediaMetadataRetriever mediaMetaData = new MediaMetadataRetriever();

@@ -66,14 +66,14 @@ public class SettingsFragment extends BaseFragment {
     private void changeThemeMode() {
         // Any stored mode other than MODE_NIGHT_NO, including a follow-system value, shows the
         // switch as on.
-        boolean mMyMode = sharedPreferencesData.getThemeMode() != AppCompatDelegate.MODE_NIGHT_NO;
+        boolean isNightMode = sharedPreferencesData.getThemeMode() != AppCompatDelegate.MODE_NIGHT_NO;
         // The saved state is applied before the listener is attached, so restoring it does not
         // store the mode again or recreate the activity.
-        switchThemeMode.setChecked(mMyMode);
+        switchThemeMode.setChecked(isNightMode);
         switchThemeMode.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                int mode = b ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                int mode = isChecked ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO;
                 sharedPreferencesData.setThemeMode(mode);
                 // This fragment never calls AppCompatDelegate.setDefaultNightMode; it stores the
                 // mode and then rebuilds the activity.

@@ -101,7 +101,7 @@ public class SoundsFragment extends BaseFragment {
      * File name of the sound copied into ContactRingtones. It is kept in a field because it is
      * only read after the contact picker returns.
      */
-    private String contactSoundUri;
+    private String contactSoundFileName;
     private final int REQUEST_CODE_ASK_PERMISSIONS = 123;
 
     private static final int REQUEST_WRITE_PERMISSION = 1001;
@@ -397,9 +397,9 @@ public class SoundsFragment extends BaseFragment {
                 }
             }
             String appDirectoryName = getActivity().getPackageName();
-            File ringtone = new File(Environment.getExternalStorageDirectory(), appDirectoryName);
-            boolean exists = ringtone.exists();
-            if (!exists) ringtone.mkdirs();
+            File appDirectory = new File(Environment.getExternalStorageDirectory(), appDirectoryName);
+            boolean exists = appDirectory.exists();
+            if (!exists) appDirectory.mkdirs();
 
             // Types 0 to 3 map to a subfolder. Any other value leaves setType empty, so the
             // file lands in the package folder itself and no setter below runs.
@@ -430,14 +430,14 @@ public class SoundsFragment extends BaseFragment {
             String path = Environment.getExternalStorageDirectory().toString() + "/" + getActivity().getPackageName() + "/" + setType;
             String mediaName = sounds[(int) position] + ".mp3";
             // Read later by onActivityResult, after the contact has been picked.
-            contactSoundUri = sounds[(int) position] + ".mp3";
+            contactSoundFileName = sounds[(int) position] + ".mp3";
             //Get path
-            File albumF = new File(path, mediaName);
+            File outFile = new File(path, mediaName);
 
             //Convert resource to input stream
             InputStream ins = getResources().openRawResource(getSoundResourceByName(sounds[(int) position]));
             try {
-                OutputStream os = new FileOutputStream(albumF);
+                OutputStream os = new FileOutputStream(outFile);
                 // Copies the raw resource in 1024-byte chunks until read stops returning a
                 // positive count.
                 byte[] buffer = new byte[1024];
@@ -489,11 +489,11 @@ public class SoundsFragment extends BaseFragment {
      * which relies on WRITE_SETTINGS having been granted.
      */
     private void set(String path, int settingsRingtoneType, View settingsLayout, View playButton) {
-        File k = new File(path);
+        File file = new File(path);
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         //Считываем звук из файла
-        mmr.setDataSource(k.getAbsolutePath());
-        String title = k.getName();
+        mmr.setDataSource(file.getAbsolutePath());
+        String title = file.getName();
 
         String duration = mmr.extractMetadata
                 (MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -509,7 +509,7 @@ public class SoundsFragment extends BaseFragment {
         //сохранить путь к файлу
         values.put(MediaStore.MediaColumns.DATA, path);
         values.put(MediaStore.MediaColumns.TITLE, title);
-        values.put(MediaStore.MediaColumns.SIZE, k.length());
+        values.put(MediaStore.MediaColumns.SIZE, file.length());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
         values.put(MediaStore.Audio.Media.ARTIST, artist);
         values.put(MediaStore.Audio.Media.DURATION, duration);
@@ -518,9 +518,9 @@ public class SoundsFragment extends BaseFragment {
         values.put(MediaStore.Audio.Media.IS_ALARM, true);
         values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
-        Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+        Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
         // Any row already holding this file path is deleted before the insert.
-        getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"", null);
+        getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + file.getAbsolutePath() + "\"", null);
         Uri newUri = getActivity().getContentResolver().insert(uri, values);
 
         RingtoneManager.setActualDefaultRingtoneUri(
@@ -655,12 +655,12 @@ public class SoundsFragment extends BaseFragment {
                 try {
 
                     String path = Environment.getExternalStorageDirectory().toString() + "/" + getActivity().getPackageName() + "/" + "ContactRingtones";
-                    File k = new File(path + "/" + contactSoundUri);
+                    File file = new File(path + "/" + contactSoundFileName);
 
                     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                     //Считываем звук из файла
-                    mmr.setDataSource(k.getAbsolutePath());
-                    String title = k.getName();
+                    mmr.setDataSource(file.getAbsolutePath());
+                    String title = file.getName();
                     String duration = mmr.extractMetadata
                             (MediaMetadataRetriever.METADATA_KEY_DURATION);
                     String artist = mmr.extractMetadata
@@ -669,9 +669,9 @@ public class SoundsFragment extends BaseFragment {
 
                     ContentValues values = new ContentValues();
                     //сохранить путь к файлу
-                    values.put(MediaStore.MediaColumns.DATA, path + "/" + contactSoundUri);
+                    values.put(MediaStore.MediaColumns.DATA, path + "/" + contactSoundFileName);
                     values.put(MediaStore.MediaColumns.TITLE, title);
-                    values.put(MediaStore.MediaColumns.SIZE, k.length());
+                    values.put(MediaStore.MediaColumns.SIZE, file.length());
                     values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                     values.put(MediaStore.Audio.Media.ARTIST, artist);
                     values.put(MediaStore.Audio.Media.DURATION, duration);
@@ -681,9 +681,9 @@ public class SoundsFragment extends BaseFragment {
                     values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
 
-                    Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+                    Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
                     // Any existing row for this path is removed before inserting, as in set().
-                    getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"", null);
+                    getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + file.getAbsolutePath() + "\"", null);
 
                     Uri uri2 = getActivity().getContentResolver().insert(uri, values);
 
